@@ -215,7 +215,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		case R.id.lesson_search_btn:
 			showSearchView();
 			break;
-		// Shuffles the lesson list in place. Before that, if a word is being looked at, posLooking
+		// Shuffles the lesson list in place. After that, if a word is being looked at, posLooking
 		// is set to the first entry with the same English and Vietnamese text.
 		case R.id.test_lesson_random_btn:
 		{
@@ -225,6 +225,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			{
 				temp = mListDetailLesson.get(posLooking);
 			}
+			Utility.shuffleListWord(mListDetailLesson);
 			if(temp!=null)
 			{
 				for (int i = 0; i < mListDetailLesson.size(); i++) {
@@ -237,7 +238,6 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 				}
 				
 			}
-			Utility.shuffleListWord(mListDetailLesson);
 			((BaseAdapter) (mListViewDetailLesson.getAdapter())).notifyDataSetChanged();
 			break;
 		}

@@ -253,8 +253,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	 * @return the dialog
 	 */
 	public Dialog dialogSetting(DialogInterface.OnDismissListener onDismissListener) {
-		// The settings dialog is built once and reused; the dismiss listener passed on later calls
-		// is not applied again.
+		// The settings dialog is built once and reused; the dismiss listener passed is set on each
+		// call.
 		if (mDialogTestDone == null) {
 			String version = null;
 			try {
@@ -273,7 +273,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 			mDialogTestDone = new Dialog(this, android.R.style.Theme);
 			mDialogTestDone.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			mDialogTestDone.setOnDismissListener(onDismissListener);
 			final View view = LayoutInflater.from(this).inflate(R.layout.setting_view, null);
 			
 			TextView versionTxt = (TextView) view.findViewById(R.id.setting_version_txt);
@@ -345,6 +344,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			mDialogTestDone.setContentView(view);
 		}
 
+		mDialogTestDone.setOnDismissListener(onDismissListener);
 		mDialogTestDone.show();
 
 		return mDialogTestDone;
@@ -457,11 +457,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	 */
 	public int getSpeedSeekBar() {
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-		int number = prefs.getInt("speed_test", 0);
-		// A stored 0 means no speed saved and yields SPEED_DEFAULT (10); any other stored progress
-		// p gives p + 3, so the seekbar range 0..17 maps to 3..20. Stored progress 0 (speed 3)
-		// therefore reads back as 10, not 3.
-		return number == 0 ? SPEED_DEFAULT : number + 3;
+		int number = prefs.getInt("speed_test", -1);
+		// Nothing saved yields SPEED_DEFAULT (10); a stored progress p gives p + 3, so the seekbar
+		// range 0..17 maps to 3..20.
+		return number == -1 ? SPEED_DEFAULT : number + 3;
 	}
 
 	private void dialogLanguage() {

@@ -3,12 +3,19 @@ package lorrolin.tienganhgiaotiep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Launches the app as a user does and reaches into its screens; shared by the tests and StartApp. */
@@ -42,8 +49,29 @@ final class App {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** The next activity the app asked to start, or null. */
+	static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();
+	}
+
+	/** Picks a topic in the menu and answers the start dialog. */
+	static void pickTopic(TestActivity test, int topic, boolean typed, boolean answerInEnglish) {
+		((ListView) test.findViewById(R.id.test_list)).performItemClick(null, topic, 0);
+		answerStartDialog(typed, answerInEnglish);
+	}
+
+	static void answerStartDialog(boolean typed, boolean answerInEnglish) {
+		AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
+		if (typed) {
+			((RadioGroup) start.findViewById(R.id.dialog_start_lesson_radio_group)).check(R.id.dialog_start_lesson_random_no_limit);
+		}
+		((CheckBox) start.findViewById(R.id.dialog_start_lesson_switch)).setChecked(answerInEnglish);
+		start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.idle();
 	}
 }

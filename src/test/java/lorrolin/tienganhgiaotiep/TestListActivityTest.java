@@ -1,0 +1,93 @@
+package lorrolin.tienganhgiaotiep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import lorrolin.tienganhgiaotiep.db.dao.WordDao;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestListActivityTest {
+	private TestListActivity preview;
+	private ListView phrases;
+
+	@Before
+	public void launch() {
+		preview = App.tab(App.launch(), 1);
+		phrases = (ListView) preview.findViewById(R.id.lesson_detail_listview);
+	}
+
+	private String shown(int position) {
+		return ((TextView) App.row(phrases, position).findViewById(R.id.lesson_detail_item_txt)).getText().toString();
+	}
+
+	@Test
+	public void showsATopicInEitherLanguageAndPopsUpTheOtherSide() {
+		assertEquals("Hello!", shown(0));
+		View row = App.row(phrases, 0);
+		row.performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		assertEquals("Xin chào!", ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString());
+
+		((RadioGroup) preview.findViewById(R.id.testlist_radio_group)).check(R.id.testlist_meaning_rd);
+		assertEquals("Xin chào!", shown(0));
+		App.row(phrases, 0).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals("Hello!", ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString());
+
+		HashSet<String> before = new HashSet<String>();
+		for (int i = 0; i < 5; i++) {
+			before.add(shown(i));
+		}
+		App.click(preview, R.id.test_lesson_random_btn);
+		HashSet<String> after = new HashSet<String>();
+		for (int i = 0; i < 5; i++) {
+			after.add(shown(i));
+		}
+		assertEquals(before, after);
+
+		ListView topics = (ListView) preview.findViewById(R.id.test_list);
+		App.click(preview, R.id.testlist_back_lnl);
+		assertTrue(topics.isShown());
+		topics.performItemClick(null, 3, 0);
+		App.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		assertFalse(topics.isShown());
+		assertEquals("Where is the station?", shown(0));
+	}
+
+	@Test
+	public void theStarAddsAndRemovesABookmark() {
+		App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		App.idle();
+		assertEquals("Nice to meet you.", new WordDao(preview).queryAll("favorite").get(0).english);
+		ImageButton star = (ImageButton) App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark);
+		assertEquals(R.drawable.btn_rating_important, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+		star.performClick();
+		App.idle();
+		assertEquals(0, new WordDao(preview).queryAll("favorite").size());
+		star = (ImageButton) App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark);
+		assertEquals(R.drawable.btn_rating_not_important, shadowOf(star.getDrawable()).getCreatedFromResId());
+	}
+}

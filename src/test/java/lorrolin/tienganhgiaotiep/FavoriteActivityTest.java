@@ -1,6 +1,7 @@
 package lorrolin.tienganhgiaotiep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -52,12 +53,14 @@ public class FavoriteActivityTest {
 		App.row(saved, position).findViewById(R.id.favorite_list_item_checkbox).performClick();
 	}
 
-	private AlertDialog confirmDelete() {
+	/** Presses delete and confirms; returns what the confirmation asked. */
+	private String confirmDelete() {
 		App.click(bookmarks, R.id.favorite_delete);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		String question = shadowOf(confirm).getMessage().toString();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		App.idle();
-		return confirm;
+		return question;
 	}
 
 	@Test
@@ -73,14 +76,13 @@ public class FavoriteActivityTest {
 		assertEquals(View.VISIBLE, App.row(saved, 0).findViewById(R.id.favorite_list_item_checkbox).getVisibility());
 		check(1);
 		assertEquals(bookmarks.getString(R.string.label_delete), deleteLabel());
-		confirmDelete();
-		assertEquals("Do you want to Delete?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Do you want to Delete?", confirmDelete());
 
 		assertEquals(2, saved.getAdapter().getCount());
 		List<Word> left = new WordDao(main).queryAll("favorite");
 		assertEquals(2, left.size());
 		for (Word word : left) {
-			assertEquals(false, word.english.equals("How are you?"));
+			assertFalse(word.english.equals("How are you?"));
 		}
 	}
 
@@ -94,7 +96,7 @@ public class FavoriteActivityTest {
 		assertEquals(bookmarks.getString(R.string.label_delete), deleteLabel());
 		check(2);
 		assertEquals(bookmarks.getString(R.string.label_delete_all), deleteLabel());
-		confirmDelete();
+		assertEquals("Do you want to Delete All?", confirmDelete());
 
 		assertEquals(0, new WordDao(main).queryAll("favorite").size());
 		assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.favorite_text_nodata).getVisibility());

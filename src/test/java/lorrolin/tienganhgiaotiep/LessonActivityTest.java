@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +150,11 @@ public class LessonActivityTest {
 		}
 	}
 
+	private int star(int position) {
+		ImageButton star = (ImageButton) App.row(phrases, position).findViewById(R.id.lesson_detail_item_bookmark);
+		return shadowOf(star.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void theStarAddsAndRemovesABookmark() {
 		View row = App.row(phrases, 0);
@@ -157,12 +163,12 @@ public class LessonActivityTest {
 		List<Word> saved = new WordDao(lesson).queryAll("favorite");
 		assertEquals(1, saved.size());
 		assertEquals("Hello!", saved.get(0).english);
-		assertEquals(R.drawable.btn_rating_important, shadowOf(((android.widget.ImageButton) App.row(phrases, 0).findViewById(R.id.lesson_detail_item_bookmark)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_rating_important, star(0));
 
 		App.row(phrases, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
 		App.idle();
 		assertEquals(0, new WordDao(lesson).queryAll("favorite").size());
-		assertEquals(R.drawable.btn_rating_not_important, shadowOf(((android.widget.ImageButton) App.row(phrases, 0).findViewById(R.id.lesson_detail_item_bookmark)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_rating_not_important, star(0));
 	}
 
 	@Test

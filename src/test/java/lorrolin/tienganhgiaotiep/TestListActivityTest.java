@@ -15,7 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,14 @@ public class TestListActivityTest {
 		return ((TextView) App.row(phrases, position).findViewById(R.id.lesson_detail_item_txt)).getText().toString();
 	}
 
+	private List<String> shownRows() {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < phrases.getAdapter().getCount(); i++) {
+			rows.add(shown(i));
+		}
+		return rows;
+	}
+
 	@Test
 	public void showsATopicInEitherLanguageAndPopsUpTheOtherSide() {
 		assertEquals("Hello!", shown(0));
@@ -55,16 +65,14 @@ public class TestListActivityTest {
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("Hello!", ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString());
 
-		HashSet<String> before = new HashSet<String>();
-		for (int i = 0; i < 5; i++) {
-			before.add(shown(i));
+		List<String> before = shownRows();
+		boolean reordered = false;
+		for (int i = 0; i < 10 && !reordered; i++) {
+			App.click(preview, R.id.test_lesson_random_btn);
+			reordered = !shownRows().equals(before);
+			assertEquals(new HashSet<String>(before), new HashSet<String>(shownRows()));
 		}
-		App.click(preview, R.id.test_lesson_random_btn);
-		HashSet<String> after = new HashSet<String>();
-		for (int i = 0; i < 5; i++) {
-			after.add(shown(i));
-		}
-		assertEquals(before, after);
+		assertTrue(reordered);
 
 		ListView topics = (ListView) preview.findViewById(R.id.test_list);
 		App.click(preview, R.id.testlist_back_lnl);

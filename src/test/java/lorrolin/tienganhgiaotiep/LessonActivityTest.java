@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,10 +51,6 @@ public class LessonActivityTest {
 		return row.getBackground() == null ? 0 : shadowOf(row.getBackground()).getCreatedFromResId();
 	}
 
-	private void later(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	@Test
 	public void topicMenuRowsMarkingShuffleAndBackView() {
 		assertTrue(topics.isShown());
@@ -66,7 +60,7 @@ public class LessonActivityTest {
 
 		topics.performItemClick(null, 2, 0);
 		App.idle();
-		later(600);
+		App.later(600);
 		assertFalse(topics.isShown());
 		assertEquals(R.drawable.flick_r_kijicategoryshadow_on, background(App.row(topics, 2)));
 		assertNotEquals(R.drawable.flick_r_kijicategoryshadow_on, background(App.row(topics, 0)));

@@ -11,12 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +83,7 @@ public class MainActivityTest {
 		FavoriteActivity bookmarks = App.tab(main, 2);
 		bookmarks.onBackPressed();
 		assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		App.later(2100);
 		ShadowToast.reset();
 		bookmarks.onBackPressed();
 		assertFalse(main.isFinishing());

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class SettingsTest {
 	}
 
 	private String countdownAfter(TestActivity test, long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		App.later(millis);
 		return ((TextView) test.findViewById(R.id.test_lesson_count_down_txt)).getText().toString();
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,10 +40,6 @@ public class TestActivityTest {
 
 	private String text(int id) {
 		return ((TextView) test.findViewById(id)).getText().toString();
-	}
-
-	private void later(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** The phrase on screen: the test shows one side of it, up to any part in parentheses. */
@@ -87,7 +81,7 @@ public class TestActivityTest {
 		App.pickTopic(test, 0, false, true);
 		assertEquals(View.VISIBLE, test.findViewById(R.id.test_lesson_start_btn).getVisibility());
 		App.click(test, R.id.test_lesson_start_btn);
-		later(1);
+		App.later(1);
 		assertEquals("00:10", text(R.id.test_lesson_count_down_txt));
 		String answer = current("chaohoi", true).english;
 		int matching = 0;
@@ -103,7 +97,7 @@ public class TestActivityTest {
 		choose(false);
 		assertEquals("1/2/50%", text(R.id.test_lesson_result_txt));
 		assertEquals(R.drawable.bg_test_result_red, resultBackground());
-		later(10100);
+		App.later(10100);
 		assertEquals("1/3/33%", text(R.id.test_lesson_result_txt));
 		choose(true);
 		choose(true);

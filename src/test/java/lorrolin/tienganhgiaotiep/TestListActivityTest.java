@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -14,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -79,7 +77,7 @@ public class TestListActivityTest {
 		assertTrue(topics.isShown());
 		topics.performItemClick(null, 3, 0);
 		App.idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		App.later(600);
 		assertFalse(topics.isShown());
 		assertEquals("Where is the station?", shown(0));
 	}

@@ -168,8 +168,9 @@ public class FavoriteActivity extends Activity
                 break;
             case 6:
                 // A fresh empty list replaces the old one, and the adapter reads listWord on each
-                // call, so the cleared data is what gets shown.
+                // call, so the cleared data is what gets shown. The selection goes with the words.
                 listWord = new ArrayList<Word>();
+                listWordDelete.clear();
                 setTypeDelete();
                 ((BaseAdapter) mListWord.getAdapter()).notifyDataSetChanged();
                 mListWord.invalidate();

@@ -28,6 +28,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import lorrolin.tienganhgiaotiep.adapter.ExpandableListAdapter;
 import lorrolin.tienganhgiaotiep.adapter.LessonDetailAdapter;
@@ -53,7 +55,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	private SlidingMenu mMenuSliding;
 	private ProgressDialog progress;
 	private int mPosSelected = 0;
-	private Word mWordTemp;
+	private final Queue<Word> mWordsTemp = new ConcurrentLinkedQueue<Word>();
 	private boolean mIsHideMenu = false;
 	private ExpandableListView mLstviewResultSearch; 
 	private ExpandableListAdapter mExpandableListAdapter;
@@ -277,9 +279,10 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * Dispatches on the task type. 2 loads one table's words, 3 inserts mWordTemp into "favorite",
-	 * 4 reads all of "favorite", 5 deletes mWordTemp from it, and 12 searches every table. Types
-	 * 3, 5 and 12 return null, so onLoadSucessfull must not copy their result.
+	 * Dispatches on the task type. 2 loads one table's words, 3 inserts the next word of
+	 * mWordsTemp into "favorite", 4 reads all of "favorite", 5 deletes the next word of mWordsTemp
+	 * from it, and 12 searches every table. Types 3 and 5 return null, so onLoadSucessfull must
+	 * not copy their result.
 	 */
 	@Override
 	public List<Word> onLoading(int typeGetData) {
@@ -288,27 +291,23 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
 		case 3:
 			WordDao wordDao = new WordDao(mContext);
-			wordDao.insert("favorite", mWordTemp);
+			wordDao.insert("favorite", mWordsTemp.poll());
 			break;
 		case 4:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
 		case 5:
-			new WordDao(mContext).deleteByObject("favorite",mWordTemp);
+			new WordDao(mContext).deleteByObject("favorite",mWordsTemp.poll());
 			break;
 		case 12:
-			// table_phrase_sqplite and mlistTable (table_phrase_vn) are parallel arrays, so index
-			// i gives the key of the same table and its shown name. Tables with no hits get no
-			// group.
+			// This runs on the worker thread, so it only gathers the hits, table by table;
+			// onLoadSucessfull groups them, and a search cancelled by a newer one delivers none.
 			String[] tag = getResources().getStringArray(R.array.table_phrase_sqplite);
+			List<Word> hits = new ArrayList<Word>();
 			for (int i = 0; i < tag.length; i++) {
 				WordDao temp = new WordDao(this);
-				List<Word> list = temp.queryLimit(tag[i], textInput);
-				if (!list.isEmpty()) {
-					mExpandableListAdapter.getListGroup().add(mlistTable.get(i));
-					mExpandableListAdapter.getListDataChild().put(mlistTable.get(i), list);
-				}
+				hits.addAll(temp.queryLimit(tag[i], textInput));
 			}
-			break;
+			return hits;
 		default:
 			break;
 		}
@@ -363,6 +362,17 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			progress.dismiss();
 			break;
 		case 12:
+			// table_phrase_sqplite and mlistTable (table_phrase_vn) are parallel arrays, so a hit's
+			// tag gives the shown name of its table. Tables with no hits get no group.
+			List<String> tags = Arrays.asList(getResources().getStringArray(R.array.table_phrase_sqplite));
+			for (Word hit : result) {
+				String group = mlistTable.get(tags.indexOf(hit.tag));
+				if (!mExpandableListAdapter.getListDataChild().containsKey(group)) {
+					mExpandableListAdapter.getListGroup().add(group);
+					mExpandableListAdapter.getListDataChild().put(group, new ArrayList<Word>());
+				}
+				mExpandableListAdapter.getListDataChild().get(group).add(hit);
+			}
 			// Every result group is expanded, so all matches are visible without further taps.
 			for (int i = 0; i < mExpandableListAdapter.getListGroup().size(); i++) {
 				mLstviewResultSearch.expandGroup(i);
@@ -408,10 +418,11 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * Stores the word that bookmark types 3 and 5 insert into or delete from "favorite".
+	 * Queues the word that the next bookmark task, type 3 or 5, inserts into or deletes from
+	 * "favorite"; the tasks run one at a time in the order they start, each taking its own word.
 	 */
 	public void setPosUnbookmark(Word wordBookmark) {
-		mWordTemp = wordBookmark;
+		mWordsTemp.add(wordBookmark);
 	}
 
 	private void showKeyboard(EditText inputSearch) {

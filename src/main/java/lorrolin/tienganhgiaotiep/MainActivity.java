@@ -83,8 +83,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		
 		Intent checkTtsDataIntent = new Intent();
 		checkTtsDataIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-		// The result code CHECK_TTS_DATA identifies this request when a result arrives.
-		startActivityForResult(checkTtsDataIntent, CHECK_TTS_DATA);
+		// The result code CHECK_TTS_DATA identifies this request when a result arrives. A device
+		// with no text-to-speech engine has nothing to answer it.
+		try {
+			startActivityForResult(checkTtsDataIntent, CHECK_TTS_DATA);
+		} catch (final ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	
 		startFirst();
 		startRepeatingTimer();
@@ -522,12 +527,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				mMediaPlayer = new MediaPlayer();
 			}
 			// The descriptor's offset and length are passed because assets may sit inside the
-			// package file, not as standalone files.
-			AssetFileDescriptor descriptor = getAssets().openFd(typeSound);
-			mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-					descriptor.getStartOffset(), descriptor.getLength());
-			// The descriptor may be closed once setDataSource has taken the file data.
-			descriptor.close();
+			// package file, not as standalone files. It is closed once setDataSource has taken
+			// the file data, or has failed.
+			try (AssetFileDescriptor descriptor = getAssets().openFd(typeSound)) {
+				mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+						descriptor.getStartOffset(), descriptor.getLength());
+			}
 			mMediaPlayer.prepare();
 			mMediaPlayer.setVolume(1f, 1f);
 			mMediaPlayer.start();
@@ -550,9 +555,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 					mMediaPlayer.release();
 					mMediaPlayer = null;
 					mMediaPlayer = new MediaPlayer();
-					AssetFileDescriptor descriptor = getAssets().openFd(typeSound);
-					mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(), descriptor.getLength());
-					descriptor.close();
+					try (AssetFileDescriptor descriptor = getAssets().openFd(typeSound)) {
+						mMediaPlayer.setDataSource(descriptor.getFileDescriptor(),descriptor.getStartOffset(), descriptor.getLength());
+					}
 					mMediaPlayer.prepare();
 					mMediaPlayer.setVolume(1f, 1f);
 					mMediaPlayer.start();

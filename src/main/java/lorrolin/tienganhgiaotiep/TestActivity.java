@@ -40,7 +40,9 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import lorrolin.tienganhgiaotiep.adapter.ResultAdapter;
 import lorrolin.tienganhgiaotiep.adapter.TestTableAdapter;
@@ -85,7 +87,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	private Context mContext;
 	private ProgressDialog progress;
 	private Word mWordTestAdd = new Word();
-	private Word mWordUnFavourite;
+	private final Queue<Word> mWordsUnFavourite = new ConcurrentLinkedQueue<Word>();
 	private SlidingMenu mMenuSliding;
 	private LinearLayout mInputResultLnl, mTimeCountLnl;
 	private String mTableIsShowTemp = "";
@@ -289,12 +291,12 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			// task started.
 			return new WordDao(mContext).queryAllDataTest(mlistTableSql.get(mPosCategory));
 		case 3:
-			new WordDao(mContext).insert("favorite", mWordUnFavourite);
+			new WordDao(mContext).insert("favorite", mWordsUnFavourite.poll());
 			break;
 		case 4:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
 		case 5:
-			new WordDao(mContext).deleteByObject("favorite", mWordUnFavourite);
+			new WordDao(mContext).deleteByObject("favorite", mWordsUnFavourite.poll());
 			break;
 		default:
 			break;
@@ -384,12 +386,13 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	}
 
 	/**
-	 * set the word to add to or remove from the bookmarks.
+	 * queue the word to add to or remove from the bookmarks; the bookmark tasks run one at a time
+	 * in the order they start, each taking its own word.
 	 * 
 	 * @param wordUnFavourite
 	 */
 	public void setPosUnbookmark(Word wordUnFavourite) {
-		this.mWordUnFavourite = wordUnFavourite;
+		this.mWordsUnFavourite.add(wordUnFavourite);
 	}
 
 	/**
@@ -718,9 +721,10 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	 * delete vocabulary in dialog
 	 */
 	private void deleteVocabularyInDialog(int position) {
-		// Rows are renumbered and their delete tags reset so later delete clicks point at the
-		// right position.
-		mListViewResultLesson.removeViewAt(position);
+		// The row goes with its item in the adapter's list. Rows are renumbered and their delete
+		// tags reset so later delete clicks point at the right position.
+		mListItemResult.remove(position);
+		((BaseAdapter) mListViewResultLesson.getAdapter()).notifyDataSetChanged();
 		int count = mListViewResultLesson.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View view = mListViewResultLesson.getChildAt(i);
@@ -829,8 +833,10 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 
 	// hide Timercount
 	private void hideTimerCountDown() {
+		// The lesson now waits for Start, so no resume or dismiss may restart the old timer.
 		if (mCountDownTimer != null) {
 			mCountDownTimer.cancel();
+			mCountDownTimer = null;
 		}
 		mInputResultLnl.setVisibility(View.GONE);
 		mTimeCountLnl.setVisibility(View.GONE);
@@ -927,9 +933,16 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	private ItemResult switchWordToItemResult(Word word, boolean result) {
 		ItemResult itemResult = new ItemResult();
 
+		itemResult.id = word.id;
+		itemResult.idphrases = word.idphrases;
 		itemResult.english = word.english;
 		itemResult.vietnamese = word.vietnamese;
+		itemResult.unsignvietnamese = word.unsignvietnamese;
 		itemResult.result = result;
+		itemResult.pathaudio = word.pathaudio;
+		itemResult.favorite = word.favorite;
+		itemResult.catalog = word.catalog;
+		itemResult.tag = word.tag;
 
 		return itemResult;
 	}

@@ -24,6 +24,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import lorrolin.tienganhgiaotiep.adapter.TestListDetailAdapter;
 import lorrolin.tienganhgiaotiep.adapter.TestListTableLessonAdapter;
@@ -31,6 +33,7 @@ import lorrolin.tienganhgiaotiep.callback.DBcallback;
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
+import lorrolin.tienganhgiaotiep.utils.AccentRemover;
 import lorrolin.tienganhgiaotiep.utils.Utility;
 
 @SuppressLint("DefaultLocale")
@@ -51,7 +54,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
     private int                    mPosLessonDelete;
     private boolean                mIsHideMenu             = false;
     private SlidingMenu            mMenuSliding;
-    private Word                   mWordTemp;
+    private final Queue<Word>      mWordsTemp              = new ConcurrentLinkedQueue<Word>();
     private ProgressDialog progress;
 
 
@@ -196,21 +199,21 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
                 return new WordDao(getApplicationContext()).queryAll("favorite");
 
             case 3:
-                // mWordTemp must be set first through setPosUnbookmark.
-                new WordDao(mContext).insert("favorite", mWordTemp);
+                // The word must be queued first through setPosUnbookmark.
+                new WordDao(mContext).insert("favorite", mWordsTemp.poll());
                 break;
 
             case 6:
                 new WordDao(mContext).deleteDataTestAll(mTableIsShow);
                 break;
             case 5:
-                new WordDao(mContext).deleteByObject("favorite", mWordTemp);
+                new WordDao(mContext).deleteByObject("favorite", mWordsTemp.poll());
                 break;
 
             case 9:
                 // mPosLessonDelete must index mlistTable. The same index is removed from the list
-                // again in onLoadSucessfull.
-                new WordDao(mContext).deleteDataTestLesson(mlistTable.get(mPosLessonDelete));
+                // again in onLoadSucessfull. The table is named by the key of the shown name.
+                new WordDao(mContext).deleteDataTestLesson(tableOf(mlistTable.get(mPosLessonDelete)));
                 break;
 
             default:
@@ -261,11 +264,12 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
                 mlistTable.remove(mPosLessonDelete);
 
                 // Another lesson was deleted, so the selected lesson still exists. Its new index
-                // is found by matching its table name against the shortened list.
+                // is found by matching its table name against the keys of the shortened list's
+                // shown names.
                 if (mPosSelected != mPosLessonDelete) {
                     // restore old selected after del a lesson
                     for (int i = 0; i < mlistTable.size(); i++) {
-                        if (mTableIsShow.equals(mlistTable.get(i))) {
+                        if (mTableIsShow.equals(tableOf(mlistTable.get(i)))) {
                             if (mPosSelected != i) {
                                 mPosSelected = i;
                             }
@@ -285,14 +289,8 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
                     //table ten-lesson check to see if it exists in the list, if exists set table ten-lesson value for variable mTableIsShow and read detail lesson to listview
                     if (mlistTable != null && !mlistTable.isEmpty()) {
 
-                        // In the shortened list, mPosLessonDelete now holds the lesson that
-                        // followed the deleted one. The last valid index falls back to the one
-                        // before.
-                        if (mPosLessonDelete < mlistTable.size() - 1) {
-                            mTableIsShow = mlistTable.get(mPosLessonDelete);
-                        } else {
-                            mTableIsShow = mlistTable.get(mPosLessonDelete - 1);
-                        }
+                        // The lesson shown is the newly selected one, by the key of its name.
+                        mTableIsShow = tableOf(mlistTable.get(mPosSelected));
                         new DBTask<Word>(this, 2).execute();
                     }
 
@@ -317,6 +315,10 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        // The word list shares this listener, but only a pick in the lesson menu opens a lesson.
+        if (parent != mListLesson) {
+            return;
+        }
 
         // The click position indexes table_phrase_sqplite, while the menu text comes from
         // table_phrase_vn. Both arrays must keep the same order and length.
@@ -357,10 +359,11 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
 
 
     /**
-     * Stores the word that the next favorite insert (type 3) or delete (type 5) acts on.
+     * Queues the word that the next favorite insert (type 3) or delete (type 5) acts on; the
+     * tasks run one at a time in the order they start, each taking its own word.
      */
     public void setPosUnbookmark(final Word word) {
-        mWordTemp = word;
+        mWordsTemp.add(word);
 
     }
 
@@ -405,12 +408,13 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
 
 
     /**
-     * Removes only the on-screen row view, not the Word in mListDetailLesson. The remaining
-     * visible rows are renumbered from 1, and their delete buttons are retagged with their new
-     * child index.
+     * Removes the row with its Word from mListDetailLesson, the list the adapter draws; the
+     * database keeps the word. The remaining visible rows are renumbered from 1, and their delete
+     * buttons are retagged with their new child index.
      */
     private void deleteVocabularyInDialog(final int index) {
-        mListViewDetailLesson.removeViewAt(index);
+        mListDetailLesson.remove(index);
+        ((BaseAdapter) mListViewDetailLesson.getAdapter()).notifyDataSetChanged();
 
         int size = mListViewDetailLesson.getChildCount();
         View view;
@@ -428,9 +432,18 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
     }
 
 
+    /**
+     * The table key of a shown lesson name, mapped as LessonActivity maps a search group: no
+     * spaces, no accents, lower case, so "Chào hỏi" gives "chaohoi".
+     */
+    private String tableOf(final String shownName) {
+        return AccentRemover.removeAccent(shownName.replace(" ", "")).toLowerCase();
+    }
+
+
     private void iniListMenuLesson() {
-        // Arrays.asList returns a fixed-size list.
-        mlistTable = Arrays.asList(getResources().getStringArray(R.array.table_phrase_vn));
+        // Copied out of the fixed-size Arrays.asList, so a lesson delete can remove from it.
+        mlistTable = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.table_phrase_vn)));
         ((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
         if (!mlistTable.isEmpty()) {
             // The first lesson is loaded by default, by its table name from table_phrase_sqplite.

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.util.List;
@@ -101,5 +102,10 @@ public class FavoriteActivityTest {
 		assertEquals(0, new WordDao(main).queryAll("favorite").size());
 		assertEquals(View.VISIBLE, bookmarks.findViewById(R.id.favorite_text_nodata).getVisibility());
 		assertEquals(View.GONE, ((View) bookmarks.findViewById(R.id.favorite_delete).getParent()).getVisibility());
+
+		// the selection goes with the deleted words: bookmarked again, none shows checked
+		bookmarkThree();
+		App.click(bookmarks, R.id.favorite_edit);
+		assertFalse(((CheckBox) App.row(saved, 0).findViewById(R.id.favorite_list_item_checkbox)).isChecked());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
@@ -135,6 +138,38 @@ public class LessonActivityTest {
 	}
 
 	@Test
+	public void aKeystrokeDuringASearchLeavesOnlyTheNewSearchsHits() {
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		ExpandableListView hits = search("o");
+		PrintStream out = System.out;
+		// the search prints each topic's query; the next keystroke lands right after the first one
+		System.setOut(new PrintStream(out) {
+			private boolean typed;
+
+			@Override
+			public void println(String line) {
+				super.println(line);
+				if (line.startsWith("cursor") && !typed) {
+					typed = true;
+					((EditText) lesson.findViewById(R.id.lesson_header_search)).setText("xin loi");
+					Thread.interrupted();
+				}
+			}
+		});
+		try {
+			while (!background.isEmpty()) {
+				background.remove(0).run();
+			}
+		} finally {
+			System.setOut(out);
+		}
+		App.idle();
+		assertEquals(1, hits.getExpandableListAdapter().getGroupCount());
+		assertEquals("Cảm ơn và xin lỗi", hits.getExpandableListAdapter().getGroup(0));
+	}
+
+	@Test
 	public void everySearchTopicMapsBackToItsOwnKey() {
 		String[] typed = { "chao", "cam on", "dat qua", "duong" };
 		for (int topic = 0; topic < typed.length; topic++) {
@@ -163,6 +198,16 @@ public class LessonActivityTest {
 		App.idle();
 		assertEquals(0, new WordDao(lesson).queryAll("favorite").size());
 		assertEquals(R.drawable.btn_rating_not_important, star(0));
+
+		// two stars tapped before the first write has run: both are saved
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		App.row(phrases, 1).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		background.runAll();
+		saved = new WordDao(lesson).queryAll("favorite");
+		assertEquals(2, saved.size());
+		assertNotEquals(saved.get(0).english, saved.get(1).english);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class MainActivityTest {
 	@Test
 	public void firstLaunchCopiesTheDatabaseBehindTheProgressDialogThenBuildsTheTabs() {
 		Context context = RuntimeEnvironment.getApplication();
+		// a device with no text-to-speech engine to answer the start's data check
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertFalse(context.getDatabasePath(ConfigLib.DATA_ASSET).exists());
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);

@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
@@ -123,6 +125,28 @@ public class TestActivityTest {
 		assertEquals(((TextView) wrong.findViewById(R.id.lesson_detail_item_word_txt)).getText().toString(), saved.get(0).english);
 		ImageButton star = (ImageButton) App.row(results, 1).findViewById(R.id.lesson_detail_item_bookmark);
 		assertEquals(R.drawable.rate_star_small_on_holo_light, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+		// two more stars before either write has run, then one taken off again: the others stay
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		App.row(results, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		App.row(results, 2).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		background.runAll();
+		assertEquals(3, new WordDao(test).queryAll("favorite").size());
+		App.row(results, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		background.runAll();
+		assertEquals(2, new WordDao(test).queryAll("favorite").size());
+	}
+
+	@Test
+	public void aLessonPickedMidTestWaitsForStartThroughAPause() {
+		App.pickTopic(test, 0, false, true);
+		App.click(test, R.id.test_lesson_start_btn);
+		App.pickTopic(test, 1, false, true);
+		App.tab(main, 0);
+		App.tab(main, 3);
+		App.later(10100);
+		assertEquals("0/0", text(R.id.test_lesson_result_txt));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package lorrolin.tienganhgiaotiep;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
+import lorrolin.tienganhgiaotiep.db.entity.Word;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestListActivityTest {
@@ -80,6 +84,11 @@ public class TestListActivityTest {
 		App.later(600);
 		assertFalse(topics.isShown());
 		assertEquals("Where is the station?", shown(0));
+
+		// a phrase row picked from the keyboard is no topic pick
+		phrases.performItemClick(App.row(phrases, 4), 4, 0);
+		App.idle();
+		assertEquals("Where is the station?", shown(0));
 	}
 
 	@Test
@@ -95,5 +104,15 @@ public class TestListActivityTest {
 		assertEquals(0, new WordDao(preview).queryAll("favorite").size());
 		star = (ImageButton) App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark);
 		assertEquals(R.drawable.btn_rating_not_important, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+		// two stars tapped before the first write has run: both are saved
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		App.row(phrases, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		App.row(phrases, 1).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		background.runAll();
+		List<Word> saved = new WordDao(preview).queryAll("favorite");
+		assertEquals(2, saved.size());
+		assertNotEquals(saved.get(0).english, saved.get(1).english);
 	}
 }

@@ -24,11 +24,6 @@ public class LessonDetailAdapter extends BaseAdapter
 	public static final String TAG_BOOKMARKED = "1";
 	public static final String TAG_UN_BOOKMARK = "0";
 
-	/**
-	 * Only one bookmark database task is kept; starting a new one cancels the previous task.
-	 */
-	private DBTask<Word> mDBTask;
-
 	private LessonActivity mLessonActivity;
 
 	public LessonDetailAdapter(LessonActivity lessonActivity)
@@ -140,7 +135,6 @@ public class LessonDetailAdapter extends BaseAdapter
 
 		holder.btnBookmark.setOnClickListener(new OnClickListener()
 		{
-			@SuppressWarnings("unchecked")
 			public void onClick(View v)
 			{
 				// The activity is told which word the database task acts on before the task
@@ -148,13 +142,8 @@ public class LessonDetailAdapter extends BaseAdapter
 				mLessonActivity.setPosUnbookmark(wordItem);
 				if (!v.getTag().equals(TAG_UN_BOOKMARK))
 				{
-					if (mDBTask != null)
-					{
-						mDBTask.cancel(true);
-					}
-					// task 5 removes the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(mLessonActivity,
-							5).execute();
+					// task 5 removes the bookmark; a later tap queues its own task behind it
+					new DBTask<Word>(mLessonActivity, 5).execute();
 
 					for (Word favoritWord : mLessonActivity.getListBookmark())
 					{
@@ -174,13 +163,8 @@ public class LessonDetailAdapter extends BaseAdapter
 
 				} else
 				{
-					if (mDBTask != null)
-					{
-						mDBTask.cancel(true);
-					}
 					// task 3 inserts the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(mLessonActivity,
-							3).execute();
+					new DBTask<Word>(mLessonActivity, 3).execute();
 
 					// The in-memory list is updated at once so the redraw shows the new state
 					// without waiting for the task.

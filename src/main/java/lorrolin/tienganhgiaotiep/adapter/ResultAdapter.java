@@ -24,8 +24,6 @@ import lorrolin.tienganhgiaotiep.task.DBTask;
  */
 public class ResultAdapter extends BaseAdapter {
 
-	private DBTask<Word> mDBTask;
-
 	/**
 	 * Holds one holder per inflated row, including rows later recycled for other positions.
 	 */
@@ -116,19 +114,13 @@ public class ResultAdapter extends BaseAdapter {
 		}
 
 		mHolder.btnBookmark.setOnClickListener(new OnClickListener() {
-			@SuppressWarnings("unchecked")
 			public void onClick(View v) {
 				// The activity receives a Word converted from the result, which the database task
 				// then acts on.
 				mTestActivity.setPosUnbookmark(ItemResultToWord(itemResult));
 				if (!v.getTag().equals("0")) {
-					// Only one bookmark task runs at a time; the previous one is cancelled.
-					if (mDBTask != null) {
-						mDBTask.cancel(true);
-					}
-					// task 5 removes the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(mTestActivity,
-							5).execute();
+					// task 5 removes the bookmark; a later tap queues its own task behind it
+					new DBTask<Word>(mTestActivity, 5).execute();
 
 					for (Word favoritWord : mTestActivity.getListBookmark()) {
 						if (itemResult.english.equals(favoritWord.english)
@@ -145,12 +137,8 @@ public class ResultAdapter extends BaseAdapter {
 					}
 
 				} else {
-					if (mDBTask != null) {
-						mDBTask.cancel(true);
-					}
 					// task 3 inserts the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(mTestActivity,
-							3).execute();
+					new DBTask<Word>(mTestActivity, 3).execute();
 
 					// A new Word is added rather than the result itself, because the bookmark list
 					// holds Word objects.
@@ -180,6 +168,7 @@ public class ResultAdapter extends BaseAdapter {
 	 */
 	private Word ItemResultToWord(ItemResult result) {
 		Word word = new Word();
+		word.id = result.id;
 		word.idphrases = result.idphrases;
 		word.english = result.english;
 		word.vietnamese = result.vietnamese;

@@ -25,11 +25,6 @@ public class TestListDetailAdapter extends BaseAdapter
 	public static final String TAG_BOOKMARKED = "1";
 	public static final String TAG_UN_BOOKMARK = "0";
 
-	/**
-	 * Single bookmark task; a new click cancels the one still running.
-	 */
-	private DBTask<Word> mDBTask;
-
 	private TestListActivity mTestListActivity;
 
 	public TestListDetailAdapter(TestListActivity lessonActivity)
@@ -140,21 +135,14 @@ public class TestListDetailAdapter extends BaseAdapter
 
 		holder.btnBookmark.setOnClickListener(new OnClickListener()
 		{
-			@SuppressWarnings("unchecked")
 			public void onClick(View v)
 			{
 				// The activity is told which word the database task acts on before the task runs.
 				mTestListActivity.setPosUnbookmark(wordItem);
 				if (!v.getTag().equals(TAG_UN_BOOKMARK))
 				{
-					if (mDBTask != null)
-					{
-						mDBTask.cancel(true);
-					}
-					// task 5 removes the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(
-							mTestListActivity, 5)
-							.execute();
+					// task 5 removes the bookmark; a later tap queues its own task behind it
+					new DBTask<Word>(mTestListActivity, 5).execute();
 
 					for (Word favoritWord : mTestListActivity
 							.getListBookmark())
@@ -175,14 +163,8 @@ public class TestListDetailAdapter extends BaseAdapter
 
 				} else
 				{
-					if (mDBTask != null)
-					{
-						mDBTask.cancel(true);
-					}
 					// task 3 inserts the bookmark
-					mDBTask = (DBTask<Word>) new DBTask<Word>(
-							mTestListActivity, 3)
-							.execute();
+					new DBTask<Word>(mTestListActivity, 3).execute();
 
 					// The in-memory list is updated at once so the redraw shows the new star
 					// before the task finishes.

@@ -155,9 +155,11 @@ public abstract class BaseDao<E extends BaseEntity> {
 		// count(*) always returns one row, so moveToFirst succeeds even for an empty table.
 		Cursor mCount = db.rawQuery("select count(*) from '" + table + "'", null);
 		mCount.moveToFirst();
+		int count = mCount.getInt(0);
+		mCount.close();
 		db.close();
 		helper.close();
-		return mCount.getInt(0);
+		return count;
 	}
 
 	public void deleteByObject(String tableName, Word word) {

@@ -17,6 +17,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -54,6 +55,16 @@ final class App {
 	/** The row at position, as the list's adapter draws it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps the star of each row before any of their database writes has run, then runs them. */
+	static void tapStarsBeforeTheirWritesRun(ListView list, int... positions) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		for (int position : positions) {
+			row(list, position).findViewById(R.id.lesson_detail_item_bookmark).performClick();
+		}
+		background.runAll();
 	}
 
 	/** The next activity the app asked to start, or null. */

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -200,11 +199,7 @@ public class LessonActivityTest {
 		assertEquals(R.drawable.btn_rating_not_important, star(0));
 
 		// two stars tapped before the first write has run: both are saved
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		App.row(phrases, 1).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		App.row(phrases, 2).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		background.runAll();
+		App.tapStarsBeforeTheirWritesRun(phrases, 1, 2);
 		saved = new WordDao(lesson).queryAll("favorite");
 		assertEquals(2, saved.size());
 		assertNotEquals(saved.get(0).english, saved.get(1).english);

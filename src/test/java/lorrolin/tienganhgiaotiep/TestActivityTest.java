@@ -19,9 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
@@ -127,14 +125,9 @@ public class TestActivityTest {
 		assertEquals(R.drawable.rate_star_small_on_holo_light, shadowOf(star.getDrawable()).getCreatedFromResId());
 
 		// two more stars before either write has run, then one taken off again: the others stay
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		App.row(results, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		App.row(results, 2).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		background.runAll();
+		App.tapStarsBeforeTheirWritesRun(results, 0, 2);
 		assertEquals(3, new WordDao(test).queryAll("favorite").size());
-		App.row(results, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		background.runAll();
+		App.tapStarsBeforeTheirWritesRun(results, 0);
 		assertEquals(2, new WordDao(test).queryAll("favorite").size());
 	}
 

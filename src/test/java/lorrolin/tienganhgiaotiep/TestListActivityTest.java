@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
@@ -106,11 +104,7 @@ public class TestListActivityTest {
 		assertEquals(R.drawable.btn_rating_not_important, shadowOf(star.getDrawable()).getCreatedFromResId());
 
 		// two stars tapped before the first write has run: both are saved
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		App.row(phrases, 0).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		App.row(phrases, 1).findViewById(R.id.lesson_detail_item_bookmark).performClick();
-		background.runAll();
+		App.tapStarsBeforeTheirWritesRun(phrases, 0, 1);
 		List<Word> saved = new WordDao(preview).queryAll("favorite");
 		assertEquals(2, saved.size());
 		assertNotEquals(saved.get(0).english, saved.get(1).english);

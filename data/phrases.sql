@@ -1,8 +1,8 @@
 -- The phrase data: sqlite3 src/main/assets/test_minnano_vi.db < data/phrases.sql
 PRAGMA user_version = 1;
-CREATE TABLE phrases (idphrases INTEGER, english TEXT NOT NULL, vietnamese TEXT NOT NULL, pathaudio TEXT NOT NULL,
-  favorite TEXT NOT NULL, catalog TEXT NOT NULL, tag TEXT NOT NULL, unsignvietnamese TEXT NOT NULL);
-INSERT INTO phrases VALUES
+CREATE TABLE phrases (rowid INTEGER PRIMARY KEY, idphrases INTEGER, english TEXT NOT NULL, vietnamese TEXT NOT NULL,
+  pathaudio TEXT NOT NULL, favorite TEXT NOT NULL, catalog TEXT NOT NULL, tag TEXT NOT NULL, unsignvietnamese TEXT NOT NULL);
+INSERT INTO phrases (idphrases, english, vietnamese, pathaudio, favorite, catalog, tag, unsignvietnamese) VALUES
 (1, 'Hello!', 'Xin chào!', 'audio/1.wav', '0', 'Chào hỏi', 'chaohoi', 'Xin chao!'),
 (2, 'How are you?', 'Bạn có khỏe không?', 'audio/2.wav', '0', 'Chào hỏi', 'chaohoi', 'Ban co khoe khong?'),
 (3, 'Nice to meet you.', 'Rất vui được gặp bạn.', 'audio/3.wav', '0', 'Chào hỏi', 'chaohoi', 'Rat vui duoc gap ban.'),

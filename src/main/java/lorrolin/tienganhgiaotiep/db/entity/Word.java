@@ -40,9 +40,7 @@ public class Word extends BaseEntity {
     @Override
     public void updateDataFromCursor(Cursor cursor) {
 
-        // Both id and idphrases are read from the "idphrases" column, so id always equals
-        // idphrases after loading.
-        id = cursor.getInt(cursor.getColumnIndex("idphrases"));
+        id = cursor.getInt(cursor.getColumnIndex(WordDao.COL_ID));
         idphrases = cursor.getInt(cursor.getColumnIndex("idphrases"));
         // trim() is called on each string, so a null column value throws NullPointerException
         // here.

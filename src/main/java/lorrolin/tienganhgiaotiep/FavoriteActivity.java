@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorrolin.tienganhgiaotiep.callback.DBcallback;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
@@ -97,7 +98,7 @@ public class FavoriteActivity extends Activity
         Utility.adsMod(this);
         // Type 4 loads the favorite words. The codes 4, 5 and 6 must match the cases in onLoading
         // and onLoadSucessfull.
-        DBTask<Word> task = new DBTask<Word>(this, 4);
+        DBTask<Word> task = new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE);
         task.execute();
     }
 
@@ -110,15 +111,15 @@ public class FavoriteActivity extends Activity
     @Override
     public List<Word> onLoading(int typeGetData) {
         switch (typeGetData) {
-            case 4:
+            case ConfigLib.TYPE_GET_DATA_FAVORITE:
                 WordDao wordDao = new WordDao(mContext);
                 return wordDao.queryAll("favorite");
-            case 5:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
                 // Types 5 and 6 only change the database and return null. onLoadSucessfull then
                 // updates the in-memory list itself instead of reloading it.
                 new WordDao(getApplicationContext()).deleteByListObject("favorite", listWordDelete);
                 break;
-            case 6:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE_ALL:
                 new WordDao(getApplicationContext()).deleteAll("favorite");
                 break;
         }
@@ -132,7 +133,7 @@ public class FavoriteActivity extends Activity
     @Override
     public void onLoadSucessfull(List<Word> result, int typeGetData) {
         switch (typeGetData) {
-            case 4:
+            case ConfigLib.TYPE_GET_DATA_FAVORITE:
                 // Only type 4 produces a result; a null result leaves the current list on screen.
                 if (result != null) {
                     listWord = result;
@@ -141,7 +142,7 @@ public class FavoriteActivity extends Activity
                     setTypeDelete();
                 }
                 break;
-            case 5:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
                 for (Word w : listWordDelete) {
                     // Words are matched by their english and vietnamese text rather than by
                     // reference, so the selection still matches even when the word objects are not
@@ -166,7 +167,7 @@ public class FavoriteActivity extends Activity
                 ((BaseAdapter) mListWord.getAdapter()).notifyDataSetChanged();
                 mListWord.invalidate();
                 break;
-            case 6:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE_ALL:
                 // A fresh empty list replaces the old one, and the adapter reads listWord on each
                 // call, so the cleared data is what gets shown. The selection goes with the words.
                 listWord = new ArrayList<Word>();
@@ -255,10 +256,10 @@ public class FavoriteActivity extends Activity
                         // delType is read when OK is pressed, not when the dialog is built, so it
                         // reflects the selection state at that moment.
                         if (delType.equals(DELETE)) {
-                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, 5);
+                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE);
                             task.execute();
                         } else {
-                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, 6);
+                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE_ALL);
                             task.execute();
                         }
                         dialog.cancel();

@@ -35,6 +35,7 @@ import lorrolin.tienganhgiaotiep.adapter.ExpandableListAdapter;
 import lorrolin.tienganhgiaotiep.adapter.LessonDetailAdapter;
 import lorrolin.tienganhgiaotiep.adapter.TableLessonAdapter;
 import lorrolin.tienganhgiaotiep.callback.DBcallback;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
@@ -134,7 +135,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	{
 		super.onResume();
 		Utility.adsModResume(this);
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 	}
 
 	/**
@@ -152,7 +153,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 				if (mSearchTask != null) {
 					mSearchTask.cancel(true);
 				}
-				mSearchTask = new DBTask<Word>(LessonActivity.this, 12);
+				mSearchTask = new DBTask<Word>(LessonActivity.this, ConfigLib.TYPE_SEARCH);
 				mSearchTask.execute();
 			}
 
@@ -195,8 +196,8 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		((BaseAdapter) (mListLesson.getAdapter())).notifyDataSetChanged();
 		// Type 2 reloads the lesson words from mTableIsShow and type 4 reloads the bookmarks. Both
 		// are needed so the adapter can mark which words are bookmarked.
-		new DBTask<Word>(this, 2).execute();
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 		invisibleSearchView();
 		return false;
 	}
@@ -263,10 +264,10 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onPreLoad(int typeGetData) {
 		switch (typeGetData) {
-		case 3:
-		case 5:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			break;
-		case 12:
+		case ConfigLib.TYPE_SEARCH:
 			mExpandableListAdapter.getListGroup().clear();
 			mExpandableListAdapter.getListDataChild().clear();
 			mExpandableListAdapter.notifyDataSetChanged();
@@ -287,18 +288,18 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public List<Word> onLoading(int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
-		case 3:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
 			WordDao wordDao = new WordDao(mContext);
 			wordDao.insert("favorite", mWordsTemp.poll());
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			new WordDao(mContext).deleteByObject("favorite",mWordsTemp.poll());
 			break;
-		case 12:
+		case ConfigLib.TYPE_SEARCH:
 			// This runs on the worker thread, so it only gathers the hits, table by table;
 			// onLoadSucessfull groups them, and a search cancelled by a newer one delivers none.
 			String[] tag = getResources().getStringArray(R.array.table_phrase_sqplite);
@@ -317,7 +318,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onLoadSucessfull(List<Word> result, int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			// Copied into a fresh list so that later shuffling does not touch the list the DAO
 			// returned.
 			mListDetailLesson = new ArrayList<Word>(result);
@@ -355,13 +356,13 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			progress.dismiss();
 			break;
 		// Refreshes the lesson rows so bookmark state matches the "favorite" table.
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			mListBookmarked = new ArrayList<Word>(result);
 			((BaseAdapter) (mListViewDetailLesson.getAdapter()))
 					.notifyDataSetChanged();
 			progress.dismiss();
 			break;
-		case 12:
+		case ConfigLib.TYPE_SEARCH:
 			// table_phrase_sqplite and mlistTable (table_phrase_vn) are parallel arrays, so a hit's
 			// tag gives the shown name of its table. Tables with no hits get no group.
 			List<String> tags = Arrays.asList(getResources().getStringArray(R.array.table_phrase_sqplite));
@@ -397,8 +398,8 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		mIsHideMenu = true;
 		posLooking = -1;
 		((BaseAdapter) (mListLesson.getAdapter())).notifyDataSetChanged();
-		new DBTask<Word>(this, 2).execute(); 
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute(); 
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 	}
 
 	public List<String> getListTable() {
@@ -508,7 +509,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			mTableIsShow = getResources().getStringArray(
 					R.array.table_phrase_sqplite)[0];
 			mPosSelected = 0;
-			new DBTask<Word>(this, 2).execute(); 
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute(); 
 		}
 	}
 

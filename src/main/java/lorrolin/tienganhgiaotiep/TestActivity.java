@@ -47,6 +47,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import lorrolin.tienganhgiaotiep.adapter.ResultAdapter;
 import lorrolin.tienganhgiaotiep.adapter.TestTableAdapter;
 import lorrolin.tienganhgiaotiep.callback.DBcallback;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
@@ -182,7 +183,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		if (mDialogInfo != null && mDialogInfo.isShowing()) {
 			// Type 4 reloads the favorite list so the result dialog shows bookmarks changed while
 			// the activity was paused.
-			new DBTask<Word>(this, 4).execute();
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 		}
 		// Only the four-answer mode (1) uses the timer; in the other mode a leftover timer must
 		// not be restarted.
@@ -218,7 +219,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						if (mDialogInfo != null && mDialogInfo.isShowing()) {
-							new DBTask<Word>(TestActivity.this, 4).execute();
+							new DBTask<Word>(TestActivity.this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 						}
 						if (mCountDownTimer != null && mModeTest == 1) {
 							countDown(mMiliSecondPause);
@@ -274,8 +275,8 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	public void onPreLoad(int typeGetData) {
 		switch (typeGetData) {
 		// Bookmark insert (3) and delete (5) run without the progress dialog.
-		case 3:
-		case 5:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			break;
 		default:
 			progress.show();
@@ -286,16 +287,16 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	@Override
 	public List<Word> onLoading(int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			// Runs on the DBTask worker, so it reads mPosCategory as set by startLesson before the
 			// task started.
 			return new WordDao(mContext).queryAllDataTest(mlistTableSql.get(mPosCategory));
-		case 3:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
 			new WordDao(mContext).insert("favorite", mWordsUnFavourite.poll());
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			new WordDao(mContext).deleteByObject("favorite", mWordsUnFavourite.poll());
 			break;
 		default:
@@ -308,7 +309,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	@Override
 	public void onLoadSucessfull(List<Word> result, int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
 
 			if (result != null) {
@@ -333,7 +334,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			}
 			progress.dismiss();
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			mListBookmarked = new ArrayList<Word>(result);
 			if (mListViewResultLesson != null) {
 				((BaseAdapter) mListViewResultLesson.getAdapter()).notifyDataSetChanged();
@@ -698,7 +699,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		mDialogInfo.show();
 
 		// show dialog info
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 	}
 
 	/**
@@ -714,7 +715,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		mTxtResult.setBackgroundResource(R.drawable.btn_green_h);
 		// reset ListView anim
 		((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
-		new DBTask<Word>(this, 2).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 	}
 
 	/**

@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import lorrolin.tienganhgiaotiep.adapter.TestListDetailAdapter;
 import lorrolin.tienganhgiaotiep.adapter.TestListTableLessonAdapter;
 import lorrolin.tienganhgiaotiep.callback.DBcallback;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.dao.WordDao;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
@@ -130,7 +131,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
         Utility.adsModResume(this);
         // Favorites are reloaded on every resume, so bookmarks changed on other screens show up
         // here.
-        new DBTask<Word>(this, 4).execute();
+        new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
     }
 
 
@@ -178,8 +179,8 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
     public void onPreLoad(final int typeGetData) {
         switch (typeGetData) {
 
-            case 3:
-            case 5:
+            case ConfigLib.TYPE_INSERT_FAVORITE:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
                 break;
 
             default:
@@ -192,13 +193,13 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public List<Word> onLoading(final int typeGetData) {
         switch (typeGetData) {
-            case 2:
+            case ConfigLib.TYPE_GET_DATA_ALL:
                 return new WordDao(mContext).queryAllDataTest(mTableIsShow);
 
-            case 4:
+            case ConfigLib.TYPE_GET_DATA_FAVORITE:
                 return new WordDao(getApplicationContext()).queryAll("favorite");
 
-            case 3:
+            case ConfigLib.TYPE_INSERT_FAVORITE:
                 // The word must be queued first through setPosUnbookmark.
                 new WordDao(mContext).insert("favorite", mWordsTemp.poll());
                 break;
@@ -206,11 +207,11 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
             case 6:
                 new WordDao(mContext).deleteDataTestAll(mTableIsShow);
                 break;
-            case 5:
+            case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
                 new WordDao(mContext).deleteByObject("favorite", mWordsTemp.poll());
                 break;
 
-            case 9:
+            case ConfigLib.TYPE_DELETE_TABLE:
                 // mPosLessonDelete must index mlistTable. The same index is removed from the list
                 // again in onLoadSucessfull. The table is named by the key of the shown name.
                 new WordDao(mContext).deleteDataTestLesson(tableOf(mlistTable.get(mPosLessonDelete)));
@@ -227,7 +228,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
     @Override
     public void onLoadSucessfull(final List<Word> result, final int typeGetData) {
         switch (typeGetData) {
-            case 2:
+            case ConfigLib.TYPE_GET_DATA_ALL:
                 // Copied into a new list so later shuffles or clears do not touch the list the
                 // callback handed over.
                 mListDetailLesson = new ArrayList<Word>(result);
@@ -252,13 +253,13 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
                 progress.dismiss();
 
                 break;
-            case 4:
+            case ConfigLib.TYPE_GET_DATA_FAVORITE:
                 mListBookmarked = new ArrayList<Word>(result);
                 ((BaseAdapter) mListViewDetailLesson.getAdapter()).notifyDataSetChanged();
                 progress.dismiss();
                 break;
 
-            case 9://delete lesson
+            case ConfigLib.TYPE_DELETE_TABLE://delete lesson
                 // The lesson at mPosLessonDelete is already gone here, so every index after it has
                 // moved down by one.
                 mlistTable.remove(mPosLessonDelete);
@@ -291,7 +292,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
 
                         // The lesson shown is the newly selected one, by the key of its name.
                         mTableIsShow = tableOf(mlistTable.get(mPosSelected));
-                        new DBTask<Word>(this, 2).execute();
+                        new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
                     }
 
                 } else {
@@ -332,8 +333,8 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
 
         // Type 2 reloads the lesson words and type 4 reloads the favorites, so the adapter can
         // mark bookmarked words.
-        new DBTask<Word>(this, 2).execute();
-        new DBTask<Word>(this, 4).execute();
+        new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
+        new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 
     }
 
@@ -449,7 +450,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
             // The first lesson is loaded by default, by its table name from table_phrase_sqplite.
             mTableIsShow = getResources().getStringArray(R.array.table_phrase_sqplite)[0];//ten-lesson
             mPosSelected = 0;// pos of item that is selected
-            new DBTask<Word>(this, 2).execute();
+            new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
         }
 
     }

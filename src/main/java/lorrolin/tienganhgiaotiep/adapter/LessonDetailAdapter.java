@@ -12,6 +12,7 @@ import android.widget.TextView;
 import lorrolin.tienganhgiaotiep.LessonActivity;
 import lorrolin.tienganhgiaotiep.MainActivity;
 import lorrolin.tienganhgiaotiep.R;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
 
@@ -143,7 +144,7 @@ public class LessonDetailAdapter extends BaseAdapter
 				if (!v.getTag().equals(TAG_UN_BOOKMARK))
 				{
 					// task 5 removes the bookmark; a later tap queues its own task behind it
-					new DBTask<Word>(mLessonActivity, 5).execute();
+					new DBTask<Word>(mLessonActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE).execute();
 
 					for (Word favoritWord : mLessonActivity.getListBookmark())
 					{
@@ -164,7 +165,7 @@ public class LessonDetailAdapter extends BaseAdapter
 				} else
 				{
 					// task 3 inserts the bookmark
-					new DBTask<Word>(mLessonActivity, 3).execute();
+					new DBTask<Word>(mLessonActivity, ConfigLib.TYPE_INSERT_FAVORITE).execute();
 
 					// The in-memory list is updated at once so the redraw shows the new state
 					// without waiting for the task.

@@ -16,6 +16,7 @@ import java.util.List;
 import lorrolin.tienganhgiaotiep.R;
 import lorrolin.tienganhgiaotiep.TestActivity;
 import lorrolin.tienganhgiaotiep.TestActivity.ItemResult;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.task.DBTask;
 
@@ -120,7 +121,7 @@ public class ResultAdapter extends BaseAdapter {
 				mTestActivity.setPosUnbookmark(ItemResultToWord(itemResult));
 				if (!v.getTag().equals("0")) {
 					// task 5 removes the bookmark; a later tap queues its own task behind it
-					new DBTask<Word>(mTestActivity, 5).execute();
+					new DBTask<Word>(mTestActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE).execute();
 
 					for (Word favoritWord : mTestActivity.getListBookmark()) {
 						if (itemResult.english.equals(favoritWord.english)
@@ -138,7 +139,7 @@ public class ResultAdapter extends BaseAdapter {
 
 				} else {
 					// task 3 inserts the bookmark
-					new DBTask<Word>(mTestActivity, 3).execute();
+					new DBTask<Word>(mTestActivity, ConfigLib.TYPE_INSERT_FAVORITE).execute();
 
 					// A new Word is added rather than the result itself, because the bookmark list
 					// holds Word objects.

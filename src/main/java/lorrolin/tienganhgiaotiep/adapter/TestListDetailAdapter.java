@@ -12,6 +12,7 @@ import android.widget.TextView;
 import lorrolin.tienganhgiaotiep.MainActivity;
 import lorrolin.tienganhgiaotiep.R;
 import lorrolin.tienganhgiaotiep.TestListActivity;
+import lorrolin.tienganhgiaotiep.config.ConfigLib;
 import lorrolin.tienganhgiaotiep.db.entity.Word;
 import lorrolin.tienganhgiaotiep.newquickaction.ActionItem;
 import lorrolin.tienganhgiaotiep.newquickaction.QuickAction;
@@ -142,7 +143,7 @@ public class TestListDetailAdapter extends BaseAdapter
 				if (!v.getTag().equals(TAG_UN_BOOKMARK))
 				{
 					// task 5 removes the bookmark; a later tap queues its own task behind it
-					new DBTask<Word>(mTestListActivity, 5).execute();
+					new DBTask<Word>(mTestListActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE).execute();
 
 					for (Word favoritWord : mTestListActivity
 							.getListBookmark())
@@ -164,7 +165,7 @@ public class TestListDetailAdapter extends BaseAdapter
 				} else
 				{
 					// task 3 inserts the bookmark
-					new DBTask<Word>(mTestListActivity, 3).execute();
+					new DBTask<Word>(mTestListActivity, ConfigLib.TYPE_INSERT_FAVORITE).execute();
 
 					// The in-memory list is updated at once so the redraw shows the new star
 					// before the task finishes.

@@ -187,7 +187,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		}
 		// Only the four-answer mode (1) uses the timer; in the other mode a leftover timer must
 		// not be restarted.
-		if (mCountDownTimer != null && mModeTest == 1) {
+		if (mCountDownTimer != null && mModeTest == MODE_MUTI_ANSWER) {
 			countDown(mMiliSecondPause);
 		}
 	}
@@ -221,7 +221,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 						if (mDialogInfo != null && mDialogInfo.isShowing()) {
 							new DBTask<Word>(TestActivity.this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 						}
-						if (mCountDownTimer != null && mModeTest == 1) {
+						if (mCountDownTimer != null && mModeTest == MODE_MUTI_ANSWER) {
 							countDown(mMiliSecondPause);
 						}
 					}
@@ -327,7 +327,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			((Button) findViewById(R.id.test_lesson_edit_btn)).setOnClickListener(this);
 			// In four-answer mode the lesson waits for the start button, which reads the speed and
 			// then calls resetTestLesson.
-			if (mModeTest == 1){
+			if (mModeTest == MODE_MUTI_ANSWER){
 				hideTimerCountDown();
 			}else {
 				resetTestLesson();
@@ -537,7 +537,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if (mModeTest == 1) {
+				if (mModeTest == MODE_MUTI_ANSWER) {
 					if (mCountDownTimer != null) {
 						countDown(mMiliSecondPause);
 					}
@@ -585,7 +585,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	private void openDialogStartLesson(final int position) {
 		AlertDialog.Builder alert;
 		// The dark holo theme constructor exists only from API 11.
-		if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 			alert = new AlertDialog.Builder((TestActivity.this));
 		} else {
 			alert = new AlertDialog.Builder((TestActivity.this), AlertDialog.THEME_HOLO_DARK);
@@ -606,11 +606,11 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			public void onClick(DialogInterface dialog, int whichButton) {
 				switch (modeRadio.getCheckedRadioButtonId()) {
 					case R.id.dialog_start_lesson_4_question:
-						mModeTest = 1;
+						mModeTest = MODE_MUTI_ANSWER;
 					break;
 
 					case R.id.dialog_start_lesson_random_no_limit:
-						mModeTest = 3;
+						mModeTest = MODE_RANDOM_REMOVE;
 					break;
 				}
 				isSwitch = cbSwitch.isChecked();
@@ -743,7 +743,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		// Shuffling happens before the first word is shown, so each restart gives a new order.
 		Utility.shuffleListWord(mListDataTestRemove);
 		switch (mModeTest) {
-			case 1:
+			case MODE_MUTI_ANSWER:
 				setWordAccept(mPosListDataTest, mListDataTestRemove);
 				mTxtResult.setText("0/0");
 				mTimeCountLnl.setVisibility(View.VISIBLE);
@@ -752,7 +752,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 				nextWordRandom(0);
 				countDown(mSpeedTest);
 			break;
-			case 3:
+			case MODE_RANDOM_REMOVE:
 				mPosListDataTest = 0;
 				setWordAccept(mPosListDataTest, mListDataTest);
 				mTxtResult.setText("0/0");
@@ -784,7 +784,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		mEdtInputTest.setHint("");
 
 		switch (mModeTest) {
-		case 3:
+		case MODE_RANDOM_REMOVE:
 			if (mListDataTestRemove.isEmpty()) {
 				mBtnAccept.setEnabled(false);
 				mBtnAccept.setText(getResources().getString(R.string.label_done));
@@ -1136,7 +1136,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
 		if (!mlistTable.isEmpty()) {
 			// The first lesson starts at once in four-answer mode.
-			mModeTest = 1;
+			mModeTest = MODE_MUTI_ANSWER;
 			startLesson(0);
 		}
 	}

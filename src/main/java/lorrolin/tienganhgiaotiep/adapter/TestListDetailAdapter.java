@@ -88,7 +88,7 @@ public class TestListDetailAdapter extends BaseAdapter
 				// The popup shows the other language from the one on the row, as a reveal of the
 				// answer.
 				QuickAction quickAction = new QuickAction(mTestListActivity,
-						1);
+						LinearLayout.VERTICAL);
 				System.out.println("--------baaaa-----------");
 
 				// show the translation of the word displayed in the row

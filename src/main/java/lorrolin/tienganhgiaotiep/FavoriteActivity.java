@@ -98,22 +98,20 @@ public class FavoriteActivity extends Activity
         Utility.adsMod(this);
         // Type 4 loads the favorite words. The codes 4, 5 and 6 must match the cases in onLoading
         // and onLoadSucessfull.
-        DBTask<Word> task = new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE);
-        task.execute();
+        new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
     }
 
     @Override
     public void onBackPressed() {
         // Back is handled by the parent activity that hosts this screen.
-        getParent().onBackPressed();;
+        getParent().onBackPressed();
     }
 
     @Override
     public List<Word> onLoading(int typeGetData) {
         switch (typeGetData) {
             case ConfigLib.TYPE_GET_DATA_FAVORITE:
-                WordDao wordDao = new WordDao(mContext);
-                return wordDao.queryAll("favorite");
+                return new WordDao(mContext).queryAll("favorite");
             case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
                 // Types 5 and 6 only change the database and return null. onLoadSucessfull then
                 // updates the in-memory list itself instead of reloading it.
@@ -256,11 +254,9 @@ public class FavoriteActivity extends Activity
                         // delType is read when OK is pressed, not when the dialog is built, so it
                         // reflects the selection state at that moment.
                         if (delType.equals(DELETE)) {
-                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE);
-                            task.execute();
+                            new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE).execute();
                         } else {
-                            DBTask<Word> task = new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE_ALL);
-                            task.execute();
+                            new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE_ALL).execute();
                         }
                         dialog.cancel();
                     }
@@ -379,7 +375,7 @@ public class FavoriteActivity extends Activity
                     ((MainActivity) getParent()).speakOut(wordItem.pathaudio);
                 }
             });
-            return (row);
+            return row;
         }
 
     }

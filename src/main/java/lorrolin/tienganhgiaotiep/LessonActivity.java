@@ -16,11 +16,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -82,9 +79,9 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		mSearchInput.addTextChangedListener(textWatcher);
 		mListViewDetailLesson = (ListView) findViewById(R.id.lesson_detail_listview);
 		mListViewDetailLesson.setAdapter(new LessonDetailAdapter(this));
-		((ImageButton)findViewById(R.id.lesson_search_btn)).setOnClickListener(this);
-		((ImageButton)findViewById(R.id.test_lesson_random_btn)).setOnClickListener(this);
-		((LinearLayout)findViewById(R.id.lesson_back_lnl)).setOnClickListener(this);
+		findViewById(R.id.lesson_search_btn).setOnClickListener(this);
+		findViewById(R.id.test_lesson_random_btn).setOnClickListener(this);
+		findViewById(R.id.lesson_back_lnl).setOnClickListener(this);
 		iniSlidingMenu();	
 		Utility.adsMod(this);
 		Utility.admobFull(mContext);
@@ -245,8 +242,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			break;
 		}
 		case R.id.test_translate:
-			Intent i1 = new Intent(this, TranslateActivity.class);
-			startActivity(i1);
+			startActivity(new Intent(this, TranslateActivity.class));
 			break;
 		case R.id.lesson_setting:
 			((MainActivity)getParent()).dialogSetting(null);
@@ -291,8 +287,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		case ConfigLib.TYPE_GET_DATA_ALL:
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
 		case ConfigLib.TYPE_INSERT_FAVORITE:
-			WordDao wordDao = new WordDao(mContext);
-			wordDao.insert("favorite", mWordsTemp.poll());
+			new WordDao(mContext).insert("favorite", mWordsTemp.poll());
 			break;
 		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
@@ -305,8 +300,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 			String[] tag = getResources().getStringArray(R.array.table_phrase_sqplite);
 			List<Word> hits = new ArrayList<Word>();
 			for (int i = 0; i < tag.length; i++) {
-				WordDao temp = new WordDao(this);
-				hits.addAll(temp.queryLimit(tag[i], textInput));
+				hits.addAll(new WordDao(this).queryLimit(tag[i], textInput));
 			}
 			return hits;
 		default:
@@ -473,8 +467,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 	private void iniSlidingMenu() {
 		View tempView = LayoutInflater.from(mContext).inflate(R.layout.test,
 				null);
-		((Button) (tempView.findViewById(R.id.test_translate)))
-				.setOnClickListener(this);
+		tempView.findViewById(R.id.test_translate).setOnClickListener(this);
 		mListLesson = ((ListView) tempView.findViewById(R.id.test_list));
 		mListLesson
 				.setDivider(new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0x00000000, 0xafffffff, 0x00000000 }));
@@ -483,7 +476,7 @@ public class LessonActivity extends FragmentActivity implements View.OnClickList
 		mListLesson.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 		mListLesson.setAdapter(new TableLessonAdapter(this, mContext));
 		mListLesson.setOnItemClickListener(this);
-		((ImageButton)tempView.findViewById(R.id.lesson_setting)).setOnClickListener(this);
+		tempView.findViewById(R.id.lesson_setting).setOnClickListener(this);
 		mMenuSliding = new SlidingMenu(this);
 		mMenuSliding.setMode(SlidingMenu.LEFT);
 		mMenuSliding.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);

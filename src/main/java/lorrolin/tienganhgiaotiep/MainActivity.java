@@ -304,8 +304,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			languageTxt.setOnClickListener(this);
 			languageTxt.setText(curlanguage);
 			
-			((LinearLayout) view.findViewById(R.id.setting_back_lnl)).setOnClickListener(this);
-			((LinearLayout) view.findViewById(R.id.setting_language_lnl)).setOnClickListener(this);
+			view.findViewById(R.id.setting_back_lnl).setOnClickListener(this);
+			view.findViewById(R.id.setting_language_lnl).setOnClickListener(this);
 			
 
 			final TextView txtSpeed = (TextView) view.findViewById(R.id.setting_index_seekbar_txt);

@@ -114,13 +114,12 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		mBtnAccept = (Button) findViewById(R.id.test_lesson_accept_btn);
 		mBtnAccept.setOnClickListener(this);
 		// hint cheat
-		((Button) findViewById(R.id.test_lesson_hint_btn)).setOnClickListener(this);
+		findViewById(R.id.test_lesson_hint_btn).setOnClickListener(this);
 
 		// reset test
-		Button mBtnReset = (Button) findViewById(R.id.test_lesson_reset_btn);
-		mBtnReset.setOnClickListener(this);
+		findViewById(R.id.test_lesson_reset_btn).setOnClickListener(this);
 
-		((LinearLayout) findViewById(R.id.test_back_lnl)).setOnClickListener(this);
+		findViewById(R.id.test_back_lnl).setOnClickListener(this);
 
 		mBtnStart = (Button) findViewById(R.id.test_lesson_start_btn);
 		mBtnStart.setOnClickListener(this);
@@ -324,7 +323,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 			mIndexWordTest = 0;
 			mTxtTitleLesson.setText(mlistTable.get(mPosCategory));
 			mTxtTitleSize.setText(String.valueOf(mListDataTest.size()));
-			((Button) findViewById(R.id.test_lesson_edit_btn)).setOnClickListener(this);
+			findViewById(R.id.test_lesson_edit_btn).setOnClickListener(this);
 			// In four-answer mode the lesson waits for the start button, which reads the speed and
 			// then calls resetTestLesson.
 			if (mModeTest == MODE_MUTI_ANSWER){
@@ -402,7 +401,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	private void funtionAcceptTestRandomRemove() {
 		if (!mListDataTestRemove.isEmpty() && mPosListDataTest < mListDataTestRemove.size()) {
 			String input = mEdtInputTest.getText().toString().toLowerCase().trim();
-			Word wordResult = (Word) mListDataTestRemove.get(mPosListDataTest);
+			Word wordResult = mListDataTestRemove.get(mPosListDataTest);
 			if (isSwitch) {
 				compareResultSwitch(wordResult, input);
 			} else {
@@ -551,7 +550,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 	 */
 	private void iniSlidingMenu() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.test, null);
-		((Button) view.findViewById(R.id.test_translate)).setOnClickListener(this);
+		view.findViewById(R.id.test_translate).setOnClickListener(this);
 
 		mListLesson = (ListView) view.findViewById(R.id.test_list);
 		mListLesson.setDivider(new GradientDrawable(Orientation.RIGHT_LEFT, new int[] { 0x00000000, 0xafffffff, 0x00000000 }));
@@ -561,7 +560,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		mListLesson.setOnItemClickListener(this);
 
 
-		((ImageButton) view.findViewById(R.id.lesson_setting)).setOnClickListener(this);
+		view.findViewById(R.id.lesson_setting).setOnClickListener(this);
 
 		mMenuSliding = new SlidingMenu(this);
 		mMenuSliding.setMode(SlidingMenu.LEFT);
@@ -586,9 +585,9 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 		AlertDialog.Builder alert;
 		// The dark holo theme constructor exists only from API 11.
 		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
-			alert = new AlertDialog.Builder((TestActivity.this));
+			alert = new AlertDialog.Builder(TestActivity.this);
 		} else {
-			alert = new AlertDialog.Builder((TestActivity.this), AlertDialog.THEME_HOLO_DARK);
+			alert = new AlertDialog.Builder(TestActivity.this, AlertDialog.THEME_HOLO_DARK);
 		}
 
 		alert.setTitle(getResources().getString(R.string.msg_dialog_test_start_lesson_title));
@@ -651,7 +650,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 
 			mTxtResultTrue = (TextView) view.findViewById(R.id.test_result_true);
 			mTxtResultFalse = (TextView) view.findViewById(R.id.test_result_false);
-			((Button) view.findViewById(R.id.test_result_ok_btn)).setOnClickListener(new OnClickListener() {
+			view.findViewById(R.id.test_result_ok_btn).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -660,7 +659,7 @@ public class TestActivity extends FragmentActivity implements OnClickListener, O
 				}
 			});
 
-			((Button) view.findViewById(R.id.test_result_detail_btn)).setOnClickListener(new OnClickListener() {
+			view.findViewById(R.id.test_result_detail_btn).setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -377,8 +376,7 @@ public class TestListActivity extends FragmentActivity implements View.OnClickLi
         // The menu is built before iniListMenuLesson, because that method notifies the adapter of
         // mListLesson.
         viewMenuSliding = LayoutInflater.from(mContext).inflate(R.layout.test, null);
-        Button btnDic = (Button) viewMenuSliding.findViewById(R.id.test_translate);
-        btnDic.setOnClickListener(this);
+        viewMenuSliding.findViewById(R.id.test_translate).setOnClickListener(this);
 
         mListLesson = (ListView) viewMenuSliding.findViewById(R.id.test_list);
         // A divider that fades from transparent at both ends to semi-opaque white in the middle.

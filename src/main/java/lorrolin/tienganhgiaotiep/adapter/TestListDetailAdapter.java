@@ -78,9 +78,7 @@ public class TestListDetailAdapter extends BaseAdapter
 
 		final Word wordItem = mTestListActivity.getListDetailLesson().get(
 				position);
-		// The cast requires the root of testlist_detail_item to be a LinearLayout.
-		LinearLayout lnlItem = (LinearLayout) convertView;
-		lnlItem.setOnClickListener(new OnClickListener()
+		convertView.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

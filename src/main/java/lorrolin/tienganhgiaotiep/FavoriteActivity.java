@@ -284,17 +284,17 @@ public class FavoriteActivity extends Activity
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             View row = view;
             Holder holder = null;
 
@@ -371,7 +371,7 @@ public class FavoriteActivity extends Activity
             });
             holder.lnlSound.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ((MainActivity) getParent()).speakOut(wordItem.pathaudio);
                 }
             });

@@ -40,17 +40,17 @@ import lorrolin.tienganhgiaotiep.utils.PreferencesUtil;
 import lorrolin.tienganhgiaotiep.utils.Utility;
 
 public class MainActivity extends TabActivity implements View.OnClickListener {
-	private static final String TAG_1 = "tab_lesson";
-	private static final String TAG_2 = "tab2_preview";
-	private static final String TAG_3 = "tab3_bookmark";
-	private static final String TAG_4 = "tab4_test";
+	private static final String TAG_LESSON = "tab_lesson";
+	private static final String TAG_PREVIEW = "tab2_preview";
+	private static final String TAG_BOOKMARK = "tab3_bookmark";
+	private static final String TAG_TEST = "tab4_test";
 
 	private static String LANGUAGE_EN = "en_us";
 	private static String LANGUAGE_VN = "vn";
 	public static Word sWordTranfer;
 	private static final int SPEED_DEFAULT = 10;
 	private MediaPlayer mMediaPlayer;
-	private Dialog mDialogTestDone;
+	private Dialog mDialogSetting;
 	TabHost mTabHost;
 	private boolean doubleBackToExitPressedOnce;
 	private AlarmManagerBroadcastReceiver alarm;
@@ -115,16 +115,16 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			}
 		});
 
-		addTab(getResources().getString(R.string.label_tab_lesson),TAG_1,
+		addTab(getResources().getString(R.string.label_tab_lesson),TAG_LESSON,
 				Utility.createTabDrawable(getResources(),R.drawable.test),
 				new Intent(this, LessonActivity.class));
-		addTab(getResources().getString(R.string.label_tab_preview),TAG_2,
+		addTab(getResources().getString(R.string.label_tab_preview),TAG_PREVIEW,
 				Utility.createTabDrawable(getResources(),R.drawable.memo),
 				new Intent(this, TestListActivity.class));
-		addTab(getResources().getString(R.string.label_tab_bookmark),TAG_3,
+		addTab(getResources().getString(R.string.label_tab_bookmark),TAG_BOOKMARK,
 				Utility.createTabDrawable(getResources(),R.drawable.star),
 				new Intent(this, FavoriteActivity.class));
-		addTab(getResources().getString(R.string.label_tab_test),TAG_4,
+		addTab(getResources().getString(R.string.label_tab_test),TAG_TEST,
 				Utility.createTabDrawable(getResources(),R.drawable.test),
 				new Intent(this, TestActivity.class));
 	}
@@ -260,7 +260,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	public Dialog dialogSetting(DialogInterface.OnDismissListener onDismissListener) {
 		// The settings dialog is built once and reused; the dismiss listener passed is set on each
 		// call.
-		if (mDialogTestDone == null) {
+		if (mDialogSetting == null) {
 			String version = null;
 			try {
 				version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -276,8 +276,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 			} else {
 				curlanguage = language[1];
 			}
-			mDialogTestDone = new Dialog(this, android.R.style.Theme);
-			mDialogTestDone.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			mDialogSetting = new Dialog(this, android.R.style.Theme);
+			mDialogSetting.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			final View view = LayoutInflater.from(this).inflate(R.layout.setting_view, null);
 			
 			TextView versionTxt = (TextView) view.findViewById(R.id.setting_version_txt);
@@ -346,21 +346,21 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				}
 			});
 			
-			mDialogTestDone.setContentView(view);
+			mDialogSetting.setContentView(view);
 		}
 
-		mDialogTestDone.setOnDismissListener(onDismissListener);
-		mDialogTestDone.show();
+		mDialogSetting.setOnDismissListener(onDismissListener);
+		mDialogSetting.show();
 
-		return mDialogTestDone;
+		return mDialogSetting;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.setting_back_lnl:
-			if (null != mDialogTestDone) {
-				mDialogTestDone.dismiss();
+			if (null != mDialogSetting) {
+				mDialogSetting.dismiss();
 			}
 			break;
 		case R.id.setting_language_lnl:

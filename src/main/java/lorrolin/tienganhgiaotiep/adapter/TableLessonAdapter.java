@@ -17,19 +17,19 @@ import lorrolin.tienganhgiaotiep.R;
 public class TableLessonAdapter extends BaseAdapter
 {
 
-	LessonActivity mTestActivity;
+	LessonActivity mLessonActivity;
 	boolean isEditing = false;
 
-	public TableLessonAdapter(LessonActivity testActivity, Context context)
+	public TableLessonAdapter(LessonActivity lessonActivity, Context context)
 	{
 		super();
-		this.mTestActivity = testActivity;
+		this.mLessonActivity = lessonActivity;
 	}
 
 	@Override
 	public int getCount()
 	{
-		return mTestActivity.getListTable().size();
+		return mLessonActivity.getListTable().size();
 	}
 
 	@Override
@@ -51,13 +51,13 @@ public class TableLessonAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = LayoutInflater.from(
-					mTestActivity.getApplicationContext()).inflate(
+					mLessonActivity.getApplicationContext()).inflate(
 					R.layout.test_menu_list_item, null);
 
 		}
 
 		// Both branches set the background so a recycled row drops an old highlight.
-		if (position == mTestActivity.getPosSelected())
+		if (position == mLessonActivity.getPosSelected())
 		{
 			convertView.setBackgroundResource(R.drawable.flick_r_kijicategoryshadow_on);
 		} else
@@ -65,7 +65,7 @@ public class TableLessonAdapter extends BaseAdapter
 
 		TextView txtTableName = (TextView) convertView
 				.findViewById(R.id.favorite_list_item_word);
-		String mTable = mTestActivity.getListTable().get(position);
+		String mTable = mLessonActivity.getListTable().get(position);
 
 		txtTableName.setText(mTable);
 
@@ -77,8 +77,8 @@ public class TableLessonAdapter extends BaseAdapter
 	 * entry.
 	 */
 	public int getPosition(String item) {
-		for(int i = 0 ; i < mTestActivity.getListTable().size();i++){
-			if(item.equals(mTestActivity.getListTable().get(i)))
+		for(int i = 0 ; i < mLessonActivity.getListTable().size();i++){
+			if(item.equals(mLessonActivity.getListTable().get(i)))
 				return i;
 		}
 		return 0;

@@ -28,9 +28,9 @@ public class TestListDetailAdapter extends BaseAdapter
 
 	private TestListActivity mTestListActivity;
 
-	public TestListDetailAdapter(TestListActivity lessonActivity)
+	public TestListDetailAdapter(TestListActivity testListActivity)
 	{
-		this.mTestListActivity = lessonActivity;
+		this.mTestListActivity = testListActivity;
 	}
 
 	@Override

@@ -16,17 +16,17 @@ import lorrolin.tienganhgiaotiep.TestListActivity;
  */
 public class TestListTableLessonAdapter extends BaseAdapter {
 
-	TestListActivity mTestActivity;
+	TestListActivity mTestListActivity;
 	boolean isEditing = false;
 
-	public TestListTableLessonAdapter(TestListActivity testActivity, Context context) {
+	public TestListTableLessonAdapter(TestListActivity testListActivity, Context context) {
 		super();
-		this.mTestActivity = testActivity;
+		this.mTestListActivity = testListActivity;
 	}
 
 	@Override
 	public int getCount() {
-		return mTestActivity.getListTable().size();
+		return mTestListActivity.getListTable().size();
 	}
 
 	@Override
@@ -44,13 +44,13 @@ public class TestListTableLessonAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(
-					mTestActivity.getApplicationContext()).inflate(
+					mTestListActivity.getApplicationContext()).inflate(
 					R.layout.test_menu_list_item, null);
 
 		}
 
 		// Both branches set the background so a recycled row does not keep the highlight.
-		if (position == mTestActivity.getPosSelected()) {
+		if (position == mTestListActivity.getPosSelected()) {
 			convertView
 					.setBackgroundResource(R.drawable.flick_r_kijicategoryshadow_on);
 		} else
@@ -59,7 +59,7 @@ public class TestListTableLessonAdapter extends BaseAdapter {
 		TextView txtTableName = (TextView) convertView
 				.findViewById(R.id.favorite_list_item_word);
 		// The name is read by position from the activity's live list each time.
-		String mTable = mTestActivity.getListTable().get(position);
+		String mTable = mTestListActivity.getListTable().get(position);
 
 		txtTableName.setText(mTable);
 
@@ -71,8 +71,8 @@ public class TestListTableLessonAdapter extends BaseAdapter {
 	 * apart from the first entry.
 	 */
 	public int getPosition(String item) {
-		for (int i = 0; i < mTestActivity.getListTable().size(); i++) {
-			if (item.equals(mTestActivity.getListTable().get(i)))
+		for (int i = 0; i < mTestListActivity.getListTable().size(); i++) {
+			if (item.equals(mTestListActivity.getListTable().get(i)))
 				return i;
 		}
 		return 0;

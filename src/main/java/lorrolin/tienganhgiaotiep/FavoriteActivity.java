@@ -96,8 +96,6 @@ public class FavoriteActivity extends Activity
         super.onResume();
         Utility.adsModResume(this);
         Utility.adsMod(this);
-        // Type 4 loads the favorite words. The codes 4, 5 and 6 must match the cases in onLoading
-        // and onLoadSucessfull.
         new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
     }
 
